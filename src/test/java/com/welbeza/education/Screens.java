@@ -50,6 +50,12 @@ public class Screens {
         }
     }
 
+    /** Lets answers still under way arrive. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main thread while the app's clock moves on. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
