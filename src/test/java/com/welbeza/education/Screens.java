@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts screens as the app does and waits for the answers that reach the main thread.
@@ -48,6 +49,11 @@ public class Screens {
             }
             idle(50);
         }
+    }
+
+    /** Runs the main thread until the latest toast is the message. */
+    public static void waitForToast(String message) {
+        waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Lets answers still under way arrive. */

@@ -6,6 +6,7 @@ import static com.welbeza.education.Screens.nextStarted;
 import static com.welbeza.education.Screens.open;
 import static com.welbeza.education.Screens.settle;
 import static com.welbeza.education.Screens.waitFor;
+import static com.welbeza.education.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -96,7 +97,7 @@ public class SignInTest {
         login.indicator.getChildAt(1).performClick();
         login.etNumCode.setText(PHONE);
         login.tvGetCode.performClick();
-        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("发送成功");
         login.etCodeCode.setText(server.lastCode(PHONE));
         login.btnLogin.performClick();
         open(nextStarted(login), HomeActivity.class);
@@ -108,7 +109,7 @@ public class SignInTest {
         FindPassWordActivity find = Robolectric.buildActivity(FindPassWordActivity.class).setup().get();
         find.etNum.setText(PHONE);
         find.tvGetCode.performClick();
-        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("发送成功");
         find.etCode.setText(server.lastCode(PHONE));
         find.etPwd.setText("secret2");
         find.etConfirmPwd.setText("secret2");
@@ -120,7 +121,7 @@ public class SignInTest {
         login.etNumPwd.setText(PHONE);
         login.etPwd.setText(PASSWORD);
         login.btnLogin.performClick();
-        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("密码错误");
         assertEquals("", stored("account"));
         assertNull(shadowOf(login).getNextStartedActivity());
 
@@ -136,7 +137,7 @@ public class SignInTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         register.etNum.setText(PHONE);
         register.tvGetCode.performClick();
-        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("该手机号已注册");
         settle();
         assertEquals("获取验证码", register.tvGetCode.getText().toString());
         assertTrue(register.tvGetCode.isEnabled());
@@ -154,7 +155,7 @@ public class SignInTest {
         ApiServer restarted = new ApiServer(0);
         try {
             Global.baseUrl = "http://127.0.0.1:" + restarted.getPort() + "/";
-            waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+            waitForToast("登录已失效，请重新登录");
         } finally {
             restarted.stop();
         }
@@ -170,7 +171,7 @@ public class SignInTest {
         login.etPwd.setText(PASSWORD);
         login.btnLogin.performClick();
         login.btnLogin.performClick();
-        waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("该手机号未注册");
         settle();
         assertEquals(1, ShadowToast.shownToastCount());
     }
