@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -67,6 +68,10 @@ public class SignInTest {
 
         register.etCode.setText(server.lastCode(PHONE));
         register.etPwd.setText(PASSWORD);
+        register.etConfirmPwd.setText("secret2");
+        register.btnRegister.performClick();
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        register.etConfirmPwd.setText(PASSWORD);
         register.btnRegister.performClick();
         open(nextStarted(register), HomeActivity.class);
         assertTrue(ShadowToast.showedToast("注册成功"));
@@ -141,6 +146,30 @@ public class SignInTest {
         settle();
         assertEquals("获取验证码", register.tvGetCode.getText().toString());
         assertTrue(register.tvGetCode.isEnabled());
+    }
+
+    @Test
+    public void leavingBeforeTheCodeIsSentStartsNoCountdown() throws IOException {
+        ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class).setup();
+        register.get().etNum.setText(PHONE);
+        register.get().tvGetCode.performClick();
+        register.pause().stop().destroy();
+        waitForToast("发送成功");
+
+        register();
+        ShadowToast.reset();
+        ActivityController<FindPassWordActivity> find = Robolectric.buildActivity(FindPassWordActivity.class).setup();
+        find.get().etNum.setText(PHONE);
+        find.get().tvGetCode.performClick();
+        find.pause().stop().destroy();
+        waitForToast("发送成功");
+
+        ShadowToast.reset();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().etNumCode.setText(PHONE);
+        login.get().tvGetCode.performClick();
+        login.pause().stop().destroy();
+        waitForToast("发送成功");
     }
 
     @Test

@@ -152,7 +152,10 @@ public class FindPassWordActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 ToastUtils.showShort("发送成功");
-                countDown();
+                // A destroyed screen has cancelled its timer, which can schedule nothing more.
+                if (!isDestroyed()) {
+                    countDown();
+                }
             }
 
             @Override
@@ -162,7 +165,7 @@ public class FindPassWordActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }
@@ -233,7 +236,7 @@ public class FindPassWordActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }
@@ -267,7 +270,7 @@ public class FindPassWordActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }
@@ -280,6 +283,10 @@ public class FindPassWordActivity extends BaseActivity {
      */
     private void countDown() {
         time = 60;
+        // A countdown still running from an earlier send stops, so only one task ticks.
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         timerTask = new TimerTask() {
             @Override
             public void run() {

@@ -212,7 +212,10 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 ToastUtils.showShort("发送成功");
-                countDown();
+                // A destroyed screen has cancelled its timer, which can schedule nothing more.
+                if (!isDestroyed()) {
+                    countDown();
+                }
             }
 
             @Override
@@ -222,7 +225,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
             }
         });
 
@@ -318,7 +321,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }
@@ -335,7 +338,7 @@ public class LoginActivity extends BaseActivity {
                 TeacherModel teacherModel = JsonUtils.fromJson(data, TeacherModel.class);
                 // Login completes only when the teacher data parses. Then the user is kept
                 // globally and persisted, home opens, and finish removes this screen from the back
-                // stack. A parse failure or error code clears the stored token.
+                // stack. A parse failure, error code or failed request clears the stored token.
                 if (teacherModel != null) {
                     Global.mUser = teacherModel;
                     PreferceManager.getInsance().saveObjectByKey("TeacherModel", teacherModel);
@@ -356,7 +359,8 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("登录失败");
+                PreferceManager.getInsance().saveValueBYkey("userToken", "");
             }
         });
     }
@@ -374,6 +378,10 @@ public class LoginActivity extends BaseActivity {
      */
     private void countDown() {
         time = 60;
+        // A countdown still running from an earlier send stops, so only one task ticks.
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         timerTask = new TimerTask() {
             @Override
             public void run() {

@@ -160,7 +160,10 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 ToastUtils.showShort("发送成功");
-                countDown();
+                // A destroyed screen has cancelled its timer, which can schedule nothing more.
+                if (!isDestroyed()) {
+                    countDown();
+                }
             }
 
             @Override
@@ -171,7 +174,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }
@@ -181,7 +184,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private boolean isCanRegist() {
         // The inputs are read fresh here, so register() and login() send the values that were just
-        // checked. Only the code and password must be non-empty.
+        // checked. The code and password must be non-empty, and the confirmation must match.
         phoneNum = etNum.getText().toString();
         validateCode = etCode.getText().toString();
         pwd = etPwd.getText().toString();
@@ -192,6 +195,10 @@ public class RegisterActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(pwd)) {
             ToastUtils.showShort("密码不能为空");
+            return false;
+        }
+        if (!pwd.equals(confirmPwd)) {
+            ToastUtils.showShort("两次密码输入不一致");
             return false;
         }
         return true;
@@ -225,7 +232,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }
@@ -268,7 +275,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
             }
         });
 
@@ -307,7 +314,8 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("登录失败");
+                PreferceManager.getInsance().saveValueBYkey("userToken","");
             }
         });
     }
@@ -319,6 +327,10 @@ public class RegisterActivity extends BaseActivity {
      */
     private void countDown() {
         time = 60;
+        // A countdown still running from an earlier send stops, so only one task ticks.
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         timerTask = new TimerTask() {
             @Override
             public void run() {
