@@ -168,8 +168,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onResponseCodeErro(String message) {
-                String mes = JsonUtils.parseMessage(message);
-                ToastUtils.showShort(mes);
+                ToastUtils.showShort(JsonUtils.parseMessage(message));
             }
 
             @Override
@@ -226,8 +225,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onResponseCodeErro(String message) {
-                String mes = JsonUtils.parseMessage(message);
-                ToastUtils.showShort(mes);
+                ToastUtils.showShort(JsonUtils.parseMessage(message));
             }
 
             @Override
@@ -243,13 +241,13 @@ public class RegisterActivity extends BaseActivity {
     private void login() {
 
         String url = Global.baseUrl + GlobalMethord.teacher_login;
-        String device_id = SystemUtils.getSysTelephoneSerialNum(mContext);
+        String deviceId = SystemUtils.getSysTelephoneSerialNum(mContext);
         Map<String, String> params = new HashMap<String, String>();
         params.put("account", phoneNum);
         params.put("code", "888888");
         params.put("client", "4");
         // The device serial from SystemUtils is sent as clientid.
-        params.put("clientid", device_id);
+        params.put("clientid", deviceId);
         params.put("password", pwd);
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
@@ -269,8 +267,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onResponseCodeErro(String message) {
-                String mes = JsonUtils.parseMessage(message);
-                ToastUtils.showShort(mes);
+                ToastUtils.showShort(JsonUtils.parseMessage(message));
             }
 
             @Override
@@ -307,8 +304,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onResponseCodeErro(String message) {
-                String mes = JsonUtils.parseMessage(message);
-                ToastUtils.showShort(mes);
+                ToastUtils.showShort(JsonUtils.parseMessage(message));
                 PreferceManager.getInsance().saveValueBYkey("userToken","");
             }
 
