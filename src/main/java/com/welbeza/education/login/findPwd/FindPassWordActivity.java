@@ -127,7 +127,7 @@ public class FindPassWordActivity extends BaseActivity {
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isCanRegister()) {
+                if (isCanReset()) {
                     // Resetting takes two requests. getToken checks the code and gets a token,
                     // then its callback calls resetPwd with that token.
                     getToken();
@@ -174,7 +174,7 @@ public class FindPassWordActivity extends BaseActivity {
     /**
      * 是否可以提交
      */
-    private boolean isCanRegister() {
+    private boolean isCanReset() {
         // This check also stores validateCode and pwd in fields, which getToken and resetPwd read
         // later. The checks run in order and the first failure shows its message and returns
         // false.
